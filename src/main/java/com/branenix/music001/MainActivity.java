@@ -1,0 +1,8 @@
+package com.branenix.music001;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so every behavior comes from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
